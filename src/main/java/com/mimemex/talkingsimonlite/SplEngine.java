@@ -301,7 +301,9 @@ public class SplEngine extends Thread {
 
 							// This runs on every quiet buffer, whether anything was recorded or
 							// not. Playback starts only when rec_state shows that samples were
-							// written.
+							// written. The buffered samples are flushed first, so the file
+							// holds the whole voice.
+							dos.flush();
 							InputStream is = new FileInputStream(file);
 							BufferedInputStream bis = new BufferedInputStream(is);
 							DataInputStream dis = new DataInputStream(bis);
@@ -324,9 +326,8 @@ public class SplEngine extends Thread {
 								Log.d("Spl Value Record Stop", "" + getMaxValue());
 								recording_flag = false;
 								// stop_engine() sets mRecordInstance to null, which also ends the
-								// while loop.
+								// while loop, so playback starts without stopping this thread.
 								stop_engine();
-								stop();
 								playrec();
 								rec_state = 0;
 							}

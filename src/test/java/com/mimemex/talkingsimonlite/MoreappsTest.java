@@ -1,0 +1,43 @@
+package com.mimemex.talkingsimonlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+
+public class MoreappsTest extends AppTest {
+
+	private Moreapps moreapps() throws Exception {
+		simon s = simon();
+		s.button_more.performClick();
+		return next(s);
+	}
+
+	@Test
+	public void storeButtonsOpenTheirLinksAndBackReturnsToSimon() throws Exception {
+		Moreapps more = moreapps();
+		int[] buttons = { R.id.angry, R.id.angrypro, R.id.airflight, R.id.airflightpro, R.id.baseball, R.id.baseballpro,
+				R.id.dogsout, R.id.dogsoutpro, R.id.gunnsmoke, R.id.gunnsmokepro, R.id.tfb, R.id.tfbp };
+		String[] apps = { "BirdHuntingLite", "BirdHuntingPro", "coolLanding", "FlightControlPro", "BassBall2011",
+				"BassBall2011Pro", "talkingpoochlite", "talkingpoochpro", "gunsmokelite", "gunsmokepro", "talkingbabylite",
+				"talkingbabypro" };
+		for (int i = 0; i < buttons.length; i++) {
+			more.findViewById(buttons[i]).performClick();
+			Intent store = shadowOf(more).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, store.getAction());
+			assertEquals("market://details?id=com.example." + apps[i], store.getDataString());
+		}
+		more.findViewById(R.id.back).performClick();
+		assertTrue(more.isFinishing());
+		assertTrue(next(more) instanceof simon);
+
+		more = moreapps();
+		assertTrue(more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(more.isFinishing());
+		assertTrue(next(more) instanceof simon);
+	}
+}
