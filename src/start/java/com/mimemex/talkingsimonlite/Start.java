@@ -57,7 +57,6 @@ public class Start {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("simon's screen saved as " + png.getAbsolutePath());
-		((simon) activity).splEngine.stop_engine();
 	}
 
 	/** Opens the launcher activity that the manifest names. */

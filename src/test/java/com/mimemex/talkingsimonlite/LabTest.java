@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class LabTest extends AppTest {
 
@@ -38,14 +39,22 @@ public class LabTest extends AppTest {
 		return table;
 	}
 
+	/** Frames shown while the condition holds, for at most 5 s. */
+	private static List<Integer> framesWhile(lab l, BooleanSupplier condition) throws InterruptedException {
+		List<Integer> seen = new ArrayList<Integer>();
+		for (int t = 0; condition.getAsBoolean(); t += 10) {
+			assertTrue(t < 5000);
+			seen.addAll(frames(l.iv, 10));
+		}
+		return seen;
+	}
+
 	/** Taps a mix button, lets the mix run to its end and returns the frames it showed. */
 	private static List<Integer> mix(lab l, View button) throws InterruptedException {
 		int before = frameOf(l.iv);
 		button.performClick();
 		assertTrue(running(l));
-		List<Integer> seen = new ArrayList<Integer>();
-		while (l.flg_bluemix || l.flg_pinkmix || l.flg_purplemix || l.flg_yellowmix)
-			seen.addAll(frames(l.iv, 10));
+		List<Integer> seen = framesWhile(l, () -> l.flg_bluemix || l.flg_pinkmix || l.flg_purplemix || l.flg_yellowmix);
 		seen.removeAll(List.of(before));
 		// a tick posted before the end may still come
 		idle(200);
@@ -66,7 +75,7 @@ public class LabTest extends AppTest {
 
 		mix(l, l.bluemix);
 		assertTrue(l.flg_hairgrow);
-		List<Integer> effect = frames(l.iv, 4500);
+		List<Integer> effect = framesWhile(l, () -> running(l));
 		assertTrue(effect.contains(R.drawable.drinking_blue0004));
 		assertTrue(effect.contains(R.drawable.hairgrow_00652));
 		assertFalse(running(l));

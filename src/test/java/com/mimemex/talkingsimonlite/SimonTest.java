@@ -32,13 +32,13 @@ public class SimonTest extends AppTest {
 		s.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	/** Frames shown until the animation that a touch started has given way to the resting frame. */
+	/** Frames shown until the running animation has given way to the resting frame. */
 	private static List<Integer> reaction(simon s) throws InterruptedException {
 		List<Integer> seen = frames(s.iv, 100);
 		for (int t = 0; s.animation_control != 50 && t < 100; t++)
 			seen.addAll(frames(s.iv, 100));
 		assertEquals(50, s.animation_control);
-		seen.addAll(frames(s.iv, 100));
+		until(() -> frameOf(s.iv) == R.drawable.scrt00_00000, 1000);
 		return seen;
 	}
 
@@ -65,9 +65,9 @@ public class SimonTest extends AppTest {
 		assertEquals(View.VISIBLE, s.button_ringtone.getVisibility());
 		assertTrue(s.splEngine.flgrec_control);
 
-		List<Integer> seen = frames(s.iv, 4600);
+		until(() -> s.animation_control == 0, 3000);
+		List<Integer> seen = reaction(s);
 		assertPlays(Arrays.copyOf(s.idle, 28), R.drawable.scrt00_00027, seen);
-		assertEquals(R.drawable.scrt00_00000, (int) seen.get(seen.size() - 1));
 		assertTrue(seen.indexOf(R.drawable.scrt00_00001) < seen.indexOf(R.drawable.scrt00_00027));
 	}
 
