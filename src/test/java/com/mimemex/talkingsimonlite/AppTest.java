@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
@@ -42,6 +43,8 @@ public abstract class AppTest {
 		ShadowAudioRecord.setSource(mic);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		tracker.started = false;
+		tracker.accountId = null;
 		tracker.pageViews.clear();
 		tracker.events.clear();
 		tracker.customVars.clear();
@@ -67,6 +70,17 @@ public abstract class AppTest {
 		if (screen instanceof simon)
 			simons.add((simon) screen);
 		return (T) screen;
+	}
+
+	/** Presses the Back key on a screen. */
+	static boolean back(Activity screen) {
+		return screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The screen has finished and opened simon. */
+	void returnedToSimon(Activity screen) throws Exception {
+		assertTrue(screen.isFinishing());
+		assertTrue(next(screen) instanceof simon);
 	}
 
 	/** simon as the app opens it, from track, once its engine listens. */

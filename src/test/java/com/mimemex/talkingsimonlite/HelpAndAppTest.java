@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -29,13 +28,11 @@ public class HelpAndAppTest extends AppTest {
 		Button playAgain = help.findViewById(R.id.PlayAgain);
 		assertEquals("Play Again", playAgain.getText().toString());
 		playAgain.performClick();
-		assertTrue(help.isFinishing());
-		assertTrue(next(help) instanceof simon);
+		returnedToSimon(help);
 
 		help = help();
-		assertTrue(help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertTrue(help.isFinishing());
-		assertTrue(next(help) instanceof simon);
+		assertTrue(back(help));
+		returnedToSimon(help);
 	}
 
 	@Test
@@ -44,8 +41,7 @@ public class HelpAndAppTest extends AppTest {
 		s.fbconnect.performClick();
 		assertFalse(s.splEngine.isAlive());
 		App app = next(s);
-		assertTrue(next(app) instanceof simon);
-		assertTrue(app.isFinishing());
+		returnedToSimon(app);
 		Intent share = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, share.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.mimemex.talkingsimonlite",

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -85,9 +84,8 @@ public class LabTest extends AppTest {
 		assertEquals(View.VISIBLE, l.iv2.getVisibility());
 		assertTrue(sounds().containsAll(List.of(R.raw.water, R.raw.hairsound, R.raw.drinking)));
 
-		assertTrue(l.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertTrue(l.isFinishing());
-		assertTrue(next(l) instanceof simon);
+		assertTrue(back(l));
+		returnedToSimon(l);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
@@ -25,7 +24,7 @@ public class LaunchTest extends AppTest {
 
 		Thread.sleep(8000);
 		assertNull(shadowOf(splash).peekNextStartedActivity());
-		Thread.sleep(1000);
+		until(() -> shadowOf(splash).peekNextStartedActivity() != null, 2000);
 		track track = next(splash);
 		assertTrue(splash.isFinishing());
 
@@ -42,7 +41,7 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void backOnTheSplashStopsTheVideoAndEnds() throws Exception {
 		Animation splash = (Animation) Start.launch();
-		assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(back(splash));
 		assertEquals(ShadowVideoView.STOP, shadowOf(splash.videoView).getCurrentVideoState());
 		assertTrue(splash.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));

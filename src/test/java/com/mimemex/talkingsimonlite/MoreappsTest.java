@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 
@@ -32,12 +31,10 @@ public class MoreappsTest extends AppTest {
 			assertEquals("market://details?id=com.example." + apps[i], store.getDataString());
 		}
 		more.findViewById(R.id.back).performClick();
-		assertTrue(more.isFinishing());
-		assertTrue(next(more) instanceof simon);
+		returnedToSimon(more);
 
 		more = moreapps();
-		assertTrue(more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertTrue(more.isFinishing());
-		assertTrue(next(more) instanceof simon);
+		assertTrue(back(more));
+		returnedToSimon(more);
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.media.AudioManager;
-import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -47,9 +46,8 @@ public class OptionsTest extends AppTest {
 			choose(o, R.id.inten, "Voice Sensitivity", levels, i == 0 ? 2 : i - 1, i);
 			assertEquals(values[i], SplEngine.SPL_sens_value, 0);
 		}
-		assertTrue(o.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertTrue(o.isFinishing());
-		assertTrue(next(o) instanceof simon);
+		assertTrue(back(o));
+		returnedToSimon(o);
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -175,7 +174,7 @@ public class SimonTest extends AppTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
 		simon again = simon();
-		exitedBy(again, () -> again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+		exitedBy(again, () -> back(again))
 				.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(10);
 		Intent store = shadowOf(again).getNextStartedActivity();
