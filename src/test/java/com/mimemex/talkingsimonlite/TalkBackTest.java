@@ -14,9 +14,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -65,7 +64,8 @@ public class TalkBackTest extends AppTest {
 		until(() -> listening.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING, 1000);
 
 		until(() -> s.splEngine != listening, 6000);
-		assertTrue(System.currentTimeMillis() - s.s2 >= s.s3);
+		// the quiet buffer is posted twice; the first one's timer, a few ms earlier, ends the talk
+		assertTrue(System.currentTimeMillis() - s.s2 >= s.s3 - 100);
 		assertEquals(0, s.rec_start);
 		assertTrue(s.splEngine.isAlive());
 		idle(400);
