@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class Animation extends Activity {
 
 	VideoView videoView; 
+	Timer animationTimer;
 	
 	
 	@Override
@@ -64,8 +65,8 @@ public class Animation extends Activity {
 		/* Start a timer routine after 8500 msecs */
 		MyAnimationRoutine2 mar2 = new MyAnimationRoutine2();
 		// A non-daemon timer; the task fires once, 8500 ms after creation, whatever the video's
-		// actual length.
-		Timer animationTimer = new Timer(false);
+		// actual length, unless the screen is destroyed first.
+		animationTimer = new Timer(false);
 		animationTimer.schedule(mar2, 8500);
 	}
 	
@@ -77,6 +78,7 @@ public class Animation extends Activity {
 	public void onDestroy()
 	{ 
 	    super.onDestroy();
+	    animationTimer.cancel();
 		try
 		{
 		if (videoView != null)

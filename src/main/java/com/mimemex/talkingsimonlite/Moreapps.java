@@ -1,6 +1,7 @@
 package com.mimemex.talkingsimonlite;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -76,11 +77,11 @@ public class Moreapps extends Activity {
 				// sound.
 				if(clicksound != null)clicksound.start();
 				String url = "market://details?id=com.example.BirdHuntingLite";
-				// startActivity throws ActivityNotFoundException when no installed app handles the
-				// market scheme; every store button shares this behaviour.
+				// When no installed app handles the market scheme, the click opens nothing; every
+				// store button shares this behaviour.
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
   			
 		});
@@ -96,7 +97,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.BirdHuntingPro";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 		});
 		
@@ -110,7 +111,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.coolLanding";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -125,7 +126,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.FlightControlPro";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -141,7 +142,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.BassBall2011";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -156,7 +157,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.BassBall2011Pro";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -172,7 +173,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.talkingpoochlite";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -187,7 +188,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.talkingpoochpro";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -202,7 +203,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.gunsmokelite";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -217,7 +218,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.gunsmokepro";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -250,7 +251,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.talkingbabylite";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});
@@ -265,7 +266,7 @@ public class Moreapps extends Activity {
 				String url = "market://details?id=com.example.talkingbabypro";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); } catch (ActivityNotFoundException e) {}
 			}
 			
 		});

@@ -127,9 +127,13 @@ public class SplEngine extends Thread {
 	public void restart() {
 		// Starting engine
 		mIsRunning = true;
-		// This runs the loop on the caller's thread and blocks it until the loop ends. run() needs
-		// mRecordInstance, which stop_engine() sets to null.
-		run();
+		// A thread starts only once, so the loop runs again on a new one. stop_engine() released
+		// the recorder and the track, and a playing-time stop left rec_off set; each is renewed.
+		if (mRecordInstance == null)
+			mRecordInstance = new AudioRecord(MediaRecorder.AudioSource.MIC, FREQUENCY, CHANNEL, ENCODING, BUFFSIZE * 2);
+		flgInitPlayback = true;
+		rec_off = 0;
+		new Thread(this).start();
 	}
 
 	public void stop_engine() {
@@ -240,7 +244,8 @@ public class SplEngine extends Thread {
 					bufferReadResult = mRecordInstance.read(tempBuffer, 0, SIZE);
 					Log.d("Bufer", tempBuffer + "");
 
-					for (i = 0; i < SIZE - 1; i++) {
+					rmsValue = 0;
+					for (i = 0; i < SIZE; i++) {
 						// A short times a short is computed as an int; the largest square, 32768²,
 						// is 2^30 and fits.
 						rmsValue += (tempBuffer[i] * tempBuffer[i]);
@@ -248,7 +253,8 @@ public class SplEngine extends Thread {
 					rmsValue = rmsValue / SIZE;
 					rmsValue = Math.sqrt(rmsValue);
 
-					splValue = (20 * (Math.log10(rmsValue / P0))); // value calculated here
+					// A silent buffer (RMS 0) reads as the reference, 0 before calibration.
+					splValue = (20 * (Math.log10(Math.max(rmsValue, P0) / P0))); // value calculated here
 
 					splValue += mCaliberationValue;
 					splValue = round(splValue, 2);
@@ -310,7 +316,8 @@ public class SplEngine extends Thread {
 							i = 0;
 							int musicLength = (int) (file.length());
 							// The array is sized by bytes, so it holds twice the sample count: a
-							// 22050-byte file fills the first 11025 slots and leaves the rest 0.
+							// 22050-byte file fills the first 11025 slots and leaves the rest 0,
+							// which play() does not write.
 							playback = new short[musicLength];
 							while (dis.available() > 0) {
 								playback[i] = dis.readShort();
@@ -334,6 +341,7 @@ public class SplEngine extends Thread {
 						}
 					}
 				}
+				dos.close();
 			} catch (Throwable t) {
 				Log.e("AudioRecord", "Recording Failed");
 			}
@@ -423,7 +431,8 @@ public class SplEngine extends Thread {
 			// Playing at 9000 Hz what was recorded at 11025 Hz lowers the pitch and stretches the
 			// time, so 15 s of audio lasts about 18.4 s.
 			audioTrack.setPlaybackRate(9000);
-			audioTrack.write(playback, 0, musicLength);
+			// musicLength counts bytes, two to a sample
+			audioTrack.write(playback, 0, musicLength / 2);
 			audioTrack.play();
 
 		} catch (Throwable t) {

@@ -2,6 +2,7 @@ package com.mimemex.talkingsimonlite;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -234,9 +235,9 @@ int blue_mix[] = {
 		            	Intent i=new Intent(android.content.Intent.ACTION_VIEW);
 		            	i.setData(Uri.parse(url));
 		            	// finish() only schedules the close, so the store intent below is still
-		            	// started.
+		            	// started when an app can show it.
 		            	finish();
-		            	startActivity(i);
+		            	try { startActivity(i); } catch (ActivityNotFoundException e) {}
 		            }
 		        })
 		    	.setNegativeButton("Continue", new DialogInterface.OnClickListener() {
@@ -740,14 +741,13 @@ public void _beakershoot(){
 					    	                				if(selected_first==false){
 					    	                					iv2.setBackgroundResource(bluebeaker[5]);
 					    	                				}
-					    	                				
-					    	                			}
 							    	                				else
 							    	                				{
-							    	                					// Until the index passes 6, this shows blue_mix[0]
-							    	                					// over the frame drawn just above.
+							    	                					// Not reached on this pass, where selected_first is
+							    	                					// false, so iv keeps the frame drawn just above.
 							    	                					iv.setBackgroundResource(blue_mix[0]);
 							    	                				}
+					    	                			}
 					    	                			
 					    	                		}
 				     	                        
@@ -1173,7 +1173,12 @@ public void _beakershoot(){
 
 public void onDestroy()
 {
-	
+	// Back and finish only stop the players; they are released with the screen.
+	if(water!=null){water.release();water=null;}
+	if(drinkingsound!=null){drinkingsound.release();drinkingsound=null;}
+	if(blow!=null){blow.release();blow=null;}
+	if(cup!=null){cup.release();cup=null;}
+	if(hair!=null){hair.release();hair=null;}
 	super.onDestroy();
 	
 }

@@ -3,6 +3,7 @@ package com.mimemex.talkingsimonlite;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -145,9 +146,9 @@ public class simon extends Activity
 				
 				boolean retry = true;
         		
-        	// Teardown runs only when FinishTimer has started an engine, that is, when
-        	// spl_start_value is 1.
-        	if(spl_start_value==1)
+        	// Teardown runs while an engine listens (spl_start_value is 1) or while Simon talks
+        	// a voice back (rec_start is 1).
+        	if(spl_start_value==1 || rec_start==1)
         	{
         		
 	   		 // The engine's AudioTrack is stopped, released and cleared before the engine thread
@@ -309,7 +310,8 @@ public class simon extends Activity
 									          rec_voice.stop();
                         }
             	 		
-            	 else if(splEngine.getMaxValue() < SplEngine.SPL_sens_value && rec_start==1  )
+            	 // Only the first quiet reading starts the talk; later ones find its timer running.
+            	 else if(splEngine.getMaxValue() < SplEngine.SPL_sens_value && rec_start==1 && !flgPlayRecordingTimer)
             	    {
          			 
             		 spl_start_value=0;
@@ -391,7 +393,7 @@ public class simon extends Activity
     	txtbox1=(EditText)findViewById(R.id.txtbox1);
 	   	txtbox2=(EditText)findViewById(R.id.txtbox2);
 	   	// The rating dialog cannot be cancelled. "No Thanks" finishes and ends this process;
-	   	// "Continue" opens this package's store listing and finishes.
+	   	// "Continue" opens this package's store listing, when an app can show it, and finishes.
 	   	AlertDialog.Builder buypro_bldd = new AlertDialog.Builder(this);
 	   	buypro_bldd
 	    		.setMessage("")
@@ -409,7 +411,7 @@ public class simon extends Activity
 	    		         Intent i = new Intent(Intent.ACTION_VIEW);
 	    		         i.setData(Uri.parse(url));
 	    		          finish();
-			              startActivity(i);
+			              try { startActivity(i); } catch (ActivityNotFoundException e) {}
 	    				}
 	    			});
 	    	
@@ -904,7 +906,8 @@ class clickerringtone implements Button.OnClickListener
 
     
 /**
- * Same teardown as Back, but the rating dialog is shown only when spl_start_value is 1.
+ * Same teardown as Back, but the rating dialog is shown only with it, while an engine listens or
+ * Simon talks.
  */
 class clicker0 implements Button.OnClickListener
 {
@@ -924,7 +927,7 @@ class clicker0 implements Button.OnClickListener
 	        		file.delete();
 	        	}
 			boolean retry = true;
-			if(spl_start_value==1)
+			if(spl_start_value==1 || rec_start==1)
 			{
 				
 	   		 if (splEngine.audioTrack != null) 
@@ -1022,8 +1025,8 @@ class clicker0 implements Button.OnClickListener
     */
    private void _idle() 
    {
-        // thread_control guards against starting a second loop. Nothing in this class sets it back
-        // to false.
+        // thread_control guards against starting a second loop. onDestroy sets it back to false,
+        // which ends the loop.
         if (!thread_control)
         {
             thread_control = true;
@@ -1554,6 +1557,17 @@ class clicker0 implements Button.OnClickListener
 	@Override
 	public void onDestroy() 
 	{
+		// The animation loop, the gesture sound, a pending talk timer and the engine end with
+		// the screen.
+		thread_control=false;
+		if(thread_voice!=null)
+		{
+			thread_voice.release();
+			thread_voice = null;
+		}
+		flgPlayRecordingTimer = false;
+		if(splEngine!=null)
+			splEngine.stop_engine();
           super.onDestroy();
     }
 
@@ -1599,6 +1613,20 @@ class clicker0 implements Button.OnClickListener
 			animation_control=50;
 			index_thread=0;
 			
+			// The engine that played the voice back is stopped, with its track, before a fresh
+			// one takes over.
+			if (splEngine.audioTrack != null)
+			{
+				splEngine.audioTrack.stop();
+				splEngine.audioTrack.release();
+				splEngine.audioTrack = null;
+			}
+			splEngine.stop_engine();
+			try
+			{
+				splEngine.join();
+			}
+			catch (InterruptedException e) {}
 			splEngine = new SplEngine(m_Handler,mContext);
 	    	splEngine.start_engine();
 	    	spl_start_value=1;

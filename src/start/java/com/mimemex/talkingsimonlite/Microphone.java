@@ -7,8 +7,7 @@ import java.util.Random;
 /**
  * Microphone stand-in for Robolectric's AudioRecord: noise whose samples are all +amplitude or
  * -amplitude (so its RMS is the amplitude), delivered at a real microphone's pace of SplEngine's
- * 11025 samples a second. A real microphone always carries some noise; an all-zero buffer would
- * make SplEngine's level -Infinity.
+ * 11025 samples a second. Amplitude 0 gives silence.
  */
 public class Microphone implements ShadowAudioRecord.AudioRecordSource {
 

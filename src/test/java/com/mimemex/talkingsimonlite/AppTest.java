@@ -15,8 +15,10 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -88,6 +90,15 @@ public abstract class AppTest {
 		simon s = next(Start.open(new Intent(RuntimeEnvironment.getApplication(), track.class)));
 		idle(500);
 		return s;
+	}
+
+	/** simon as Android builds it from its intent, with the controller that ends it, once its engine listens. */
+	ActivityController<simon> simonScreen() throws Exception {
+		ActivityController<simon> screen = Robolectric.buildActivity(simon.class);
+		simons.add(screen.get());
+		screen.setup();
+		idle(500);
+		return screen;
 	}
 
 	/** The sound resources that the app has created players for, in order. */

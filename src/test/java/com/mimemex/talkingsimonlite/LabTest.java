@@ -72,7 +72,8 @@ public class LabTest extends AppTest {
 		assertEquals(1, l.check);
 		assertFalse(running(l));
 
-		mix(l, l.bluemix);
+		// the second mix shows every frame too
+		assertTrue(mix(l, l.bluemix).containsAll(table(l.blue_mix).subList(1, 6)));
 		assertTrue(l.flg_hairgrow);
 		List<Integer> effect = framesWhile(l, () -> running(l));
 		assertTrue(effect.contains(R.drawable.drinking_blue0004));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -36,6 +38,15 @@ public class LaunchTest extends AppTest {
 		simon simon = next(track);
 		assertTrue(track.isFinishing());
 		assertTrue(simon.iv.isShown());
+	}
+
+	@Test
+	public void aSplashRecreatedOnRotationOpensTrackOnce() throws Exception {
+		ActivityController<Animation> splash = Robolectric.buildActivity(Animation.class).setup();
+		splash.recreate();
+		Thread.sleep(9000);
+		assertTrue(shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName().endsWith(".track"));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

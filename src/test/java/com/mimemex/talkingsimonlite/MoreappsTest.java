@@ -1,12 +1,17 @@
 package com.mimemex.talkingsimonlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MoreappsTest extends AppTest {
 
@@ -36,5 +41,29 @@ public class MoreappsTest extends AppTest {
 		more = moreapps();
 		assertTrue(back(more));
 		returnedToSimon(more);
+	}
+
+	@Test
+	public void storeLinksWithNoStoreAppOpenNothing() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Moreapps more = moreapps();
+		more.findViewById(R.id.angry).performClick();
+		assertFalse(more.isFinishing());
+
+		simon s = simon();
+		back(s);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle(10);
+		assertTrue(s.isFinishing());
+
+		s = simon();
+		s.button_lab.performClick();
+		lab l = next(s);
+		l.check_event = 5;
+		l.bluemix.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+		assertTrue(l.isFinishing());
+		assertNull(shadowOf(l).getNextStartedActivity());
 	}
 }

@@ -15,7 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,19 @@ public class SimonTest extends AppTest {
 		s.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
 		assertEquals(6, s.animation_control);
 		assertTrue(s.splEngine.flgrec_control);
+	}
+
+	@Test
+	public void aScreenLeftForTheLabStopsItsAnimationAndReleasesItsSound() throws Exception {
+		ActivityController<simon> screen = simonScreen();
+		simon s = screen.get();
+		touch(s, 240, 310);
+		until(() -> sounds().contains(R.raw.clapping), 1000);
+		s.button_lab.performClick();
+		screen.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+		idle(200);
+		assertEquals(1, frames(s.iv, 500).size());
 	}
 
 	@Test
