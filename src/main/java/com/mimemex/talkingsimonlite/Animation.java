@@ -58,7 +58,7 @@ public class Animation extends Activity {
 		mediaController.setAnchorView(videoView);
 	
 		/* get the URI (location of the video) */
-		Uri video = Uri.parse("android.resource://" + getPackageName() + "/2130968583");
+		Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ozi);
 		videoView.setVideoURI(video);
 		videoView.start();
 		
