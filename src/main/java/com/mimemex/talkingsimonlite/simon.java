@@ -243,10 +243,10 @@ public class simon extends Activity
      xf_clap2 = (int) (0.2833 * screen_width);
      yi_clap2 = (int) (0.5854 * screen_height);
      yf_clap2 = (int) (0.7459 * screen_height);
-     xi_pain = (int) (0.33130000000000004 * screen_width);
+     xi_pain = (int) (0.3313 * screen_width);
      xf_pain = (int) (0.6542 * screen_width);
      yi_pain = (int) (0.5867 * screen_height);
-     yf_pain = (int) (0.7201000000000001 * screen_height);
+     yf_pain = (int) (0.7201 * screen_height);
      
      // Both lists must exist before the animation loop starts, since frames are appended to them
      // in rec_mode 1.
