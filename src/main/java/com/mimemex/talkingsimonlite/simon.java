@@ -279,13 +279,11 @@ public class simon extends Activity
             		        	flg_recording=true;
             		        	spl_start_value=1;
             		        	 flg_idle=false;
-								   // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE; this
-								   // class uses the numeric values throughout.
-								   silentbutton.setVisibility(4);
-								   button_ringtone.setVisibility(4);
+								   silentbutton.setVisibility(View.INVISIBLE);
+								   button_ringtone.setVisibility(View.INVISIBLE);
 								   // In rec_mode 1 the record button stays visible.
 								   if(rec_mode!=1)
-								   recB.setVisibility(4);
+								   recB.setVisibility(View.INVISIBLE);
 								   
 										   if(thread_voice!=null)
 											   thread_voice.stop();
@@ -477,16 +475,16 @@ public class simon extends Activity
 			   				Toast.makeText(mContext, "Ringtone Changed",Toast.LENGTH_LONG).show();
 			   				 // Both buttons of this dialog restore the ringtone button, hide the
 			   				 // stop button and restart the level engine.
-			   				 button_ringtone.setVisibility(0);
-			   		         button_stoprec.setVisibility(4);
+			   				 button_ringtone.setVisibility(View.VISIBLE);
+			   		         button_stoprec.setVisibility(View.INVISIBLE);
 			   				initiateSplEngineTimer();
 	    	 			}
 	    	 		})
 	    	 			.setNegativeButton("No", new DialogInterface.OnClickListener() {
 	    	 			public void onClick(DialogInterface dialog,int id) {
 	    	 				initiateSplEngineTimer();
-	    	 				 button_ringtone.setVisibility(0);
-	    			         button_stoprec.setVisibility(4);
+	    	 				 button_ringtone.setVisibility(View.VISIBLE);
+	    			         button_stoprec.setVisibility(View.INVISIBLE);
 	    	 				}
 	    	 			});
 	    	 	 
@@ -543,8 +541,8 @@ public class simon extends Activity
 			   				// setMaxDuration and the dialog's note.
 			   				startRecording(); 
 			   				initiateRingtoneTimer();
-			   				 button_ringtone.setVisibility(4);
-					         button_stoprec.setVisibility(0);
+			   				 button_ringtone.setVisibility(View.INVISIBLE);
+					         button_stoprec.setVisibility(View.VISIBLE);
 	    	 			}
 	    	 		})
 	    	 			.setNegativeButton("Back to App", new DialogInterface.OnClickListener() {
@@ -575,7 +573,7 @@ public class simon extends Activity
 	    	 			// counters, deletes Baby_Voice2.wav and restarts the engine.
 	    	 			public void onClick(DialogInterface dialog,int id) 
 	    	 			{
-	    	 				ivrec.setVisibility(4);
+	    	 				ivrec.setVisibility(View.INVISIBLE);
 	    	 				flg_idle=false;
 	    	 				if(thread_voice!=null)
 	    	 					thread_voice.stop(); 
@@ -1100,9 +1098,9 @@ class clicker0 implements Button.OnClickListener
 			                		   // idle_count to 0.
 			                		   if(idle_count==4)
 			                		   {
-			                			   recB.setVisibility(0);
-			                			   silentbutton.setVisibility(0);
-			                			   button_ringtone.setVisibility(0);
+			                			   recB.setVisibility(View.VISIBLE);
+			                			   silentbutton.setVisibility(View.VISIBLE);
+			                			   button_ringtone.setVisibility(View.VISIBLE);
 			                			   // Detection is re-enabled here only when silent mode is
 			                			   // off.
 			                			   if(flgspl)
