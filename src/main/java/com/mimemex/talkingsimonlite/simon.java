@@ -503,7 +503,6 @@ public class simon extends Activity
 			   				// The flag is cleared first so that readings still queued cannot
 			   				// switch to listening while the engine is torn down.
 			   				splEngine.flgrec_control=false;
-			   				splEngine.flgrec_control=false;
 			   		            					
 			   				if(thread_voice!=null)
 			   					thread_voice.stop(); 
@@ -596,7 +595,6 @@ public class simon extends Activity
 	    	 				// off.
 	    	 				if(flgspl)
 	    	 				{
-	    	 					splEngine.flgrec_control=true;
 	    	 					splEngine.flgrec_control=true;
 	    	 				}
 	    	 				initiateSplEngineTimer();
@@ -1166,7 +1164,6 @@ class clicker0 implements Button.OnClickListener
 												thread_voice.release();
 												thread_voice = null;
 											}
-											thread_voice = new MediaPlayer();
 											// MediaPlayer.create returns an already prepared
 											// player, or null on failure, hence the null check
 											// before start.
@@ -1219,7 +1216,6 @@ class clicker0 implements Button.OnClickListener
 												thread_voice.release();
 												thread_voice = null;
 											}
-											thread_voice = new MediaPlayer();
 											thread_voice = MediaPlayer.create(getBaseContext(), R.raw.balance);
 											try 
 											{
@@ -1267,7 +1263,6 @@ class clicker0 implements Button.OnClickListener
 											thread_voice.release();
 											thread_voice = null;
 										}
-										thread_voice = new MediaPlayer();
 										thread_voice = MediaPlayer.create(getBaseContext(), R.raw.fingersound);
 										try 
 										{
@@ -1314,7 +1309,6 @@ class clicker0 implements Button.OnClickListener
 												thread_voice.release();
 												thread_voice = null;
 											}
-											thread_voice = new MediaPlayer();
 											thread_voice = MediaPlayer.create(getBaseContext(), R.raw.painsound);
 											try 
 											{
