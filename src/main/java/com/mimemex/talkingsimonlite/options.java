@@ -85,8 +85,6 @@ public class options extends Activity implements SeekBar.OnSeekBarChangeListener
 		int curVolume = 
 		  audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
-		SeekBar seekbar1 = (SeekBar) 
-                findViewById(R.id.seekBar1);
 		// The bar runs from 0 to the stream's maximum, so its progress is used as the volume index
 		// unchanged.
 		seekbar1.setMax(maxVolume);
@@ -98,20 +96,20 @@ public class options extends Activity implements SeekBar.OnSeekBarChangeListener
 		  (new SeekBar.OnSeekBarChangeListener(){
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1,
-			  boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+			  boolean fromUser) {
 			  // With flags 0 the volume changes without showing system UI or playing a sound.
 			  audioManager.setStreamVolume(
-			    AudioManager.STREAM_MUSIC, arg1, 0);
+			    AudioManager.STREAM_MUSIC, progress, 0);
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
 			
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}});
 		
 		
